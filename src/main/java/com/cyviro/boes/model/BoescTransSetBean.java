@@ -6,7 +6,7 @@ import java.io.Serializable;
  * No serialVersionUID is declared, so Java derives one from the class shape. Adding, removing or
  * retyping a field changes it, and copies serialized earlier then fail to deserialize.
  */
-public class ListBadOrder implements Serializable {
+public class BoescTransSetBean implements Serializable {
     private String boesTranId;
     private String chassisId;
     private String facility;
@@ -69,7 +69,7 @@ public class ListBadOrder implements Serializable {
 	}
 	@Override
 	public String toString() {
-		return "ListBadOrder{" + "boesTranId='" + boesTranId + '\'' +
+		return "BoescTransSetBean{" + "boesTranId='" + boesTranId + '\'' +
 			", chassisId='" + chassisId + '\'' +
 			", facility='" + facility + '\'' +
 			", iepScac='" + iepScac + '\'' +

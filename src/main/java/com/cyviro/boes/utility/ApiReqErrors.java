@@ -1,0 +1,11 @@
+package com.cyviro.boes.utility;
+
+import java.util.List;
+
+public class ApiReqErrors {
+	private List<Errors> errors;
+
+	public List<Errors> getErrors() {
+		return errors;
+	}
+}
