@@ -243,8 +243,9 @@ public class ListBadOrderActivity extends AppCompatActivity {
 
     private void setCheckUnCheck(boolean flag, int position, RelativeLayout rLayout1, RelativeLayout rLayout2) {
         if (flag) {
-            // The map and selectedBadOrderList are updated together. The label shows the map size,
-            // while the list is what gets passed on to the release screen.
+            // The map and selectedBadOrderList are updated together, once for each change of a
+            // box. The label shows the map size, and the list is what gets passed on to the
+            // release screen.
             checkedBOReportMap.put(Integer.valueOf(dataList.get(position).getBoesTranId()), dataList.get(position));
             selectBtn.setText(getString(R.string.lbl_selected) + "(" + checkedBOReportMap.size() + ")");
             selectedBadOrderList.add(dataList.get(position));
@@ -496,7 +497,8 @@ public class ListBadOrderActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             // This relies on the row layout: the root is a RelativeLayout whose
                             // first child is rLayout1, and the first child of rLayout1 is the
-                            // checkbox added above.
+                            // checkbox added above. Checking the box fires its listener, which
+                            // calls setCheckUnCheck, so the choice is recorded once.
                             RelativeLayout mainL = (RelativeLayout) v;
                             RelativeLayout r = (RelativeLayout) mainL.getChildAt(0);
                             View child = r.getChildAt(0);
@@ -505,11 +507,9 @@ public class ListBadOrderActivity extends AppCompatActivity {
                             if (!chkBox.isChecked()) {
                                 chkBox.setChecked(true);
                                 Log.v("log_tag", "Checked:" + dataList.get(position).getBoesTranId());
-                                setCheckUnCheck(true, position, rLayout1, rLayout2);
                             } else {
                                 chkBox.setChecked(false);
                                 Log.v("log_tag", "unCheck:");
-                                setCheckUnCheck(false, position, rLayout1, rLayout2);
                             }
                         }
                     });
