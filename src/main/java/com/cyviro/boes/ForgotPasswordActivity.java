@@ -134,17 +134,20 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                  TextView selectedText = (TextView) layout.findViewById(R.id.textView);
                  String lTypeOfUser = selectedText.getText().toString();
             	 String lEmail = email.getText().toString();
-            	 String lScac = scac.getText().toString();
-	             String lUsdot = usdotNumber.getText().toString();
+            	 // SCAC and USDOT are sent only while their fields show, so text left in them under
+            	 // another type goes nowhere.
+            	 String lScac = scac.getVisibility() == View.VISIBLE ? scac.getText().toString() : "";
+	             String lUsdot = usdotNumber.getVisibility() == View.VISIBLE ? usdotNumber.getText().toString() : "";
 	             
 	             String error = validateForgotPasswordFields(lTypeOfUser, lEmail, lScac, lUsdot);
 	             if (error == "") {
-	            	 // The email is trimmed and has whitespace replaced, and only the user type is
-	            	 // URL-encoded. If encoding fails, the request is sent without a userType
-	            	 // parameter.
-	            	 String jsonInString = "email="+Utility.replaceWhiteSpaces(lEmail.trim())+"&usDot="+lUsdot+"&scac="+lScac;
+	            	 // The email is trimmed and has whitespace replaced, and USDOT, SCAC and the user
+	            	 // type are URL-encoded. If encoding fails, the request is sent with the email
+	            	 // alone.
+	            	 String jsonInString = "email="+Utility.replaceWhiteSpaces(lEmail.trim());
 	            	 try {
-						jsonInString += "&userType="+URLEncoder.encode(lTypeOfUser, "UTF-8");
+						jsonInString += "&usDot="+URLEncoder.encode(lUsdot, "UTF-8")+"&scac="+URLEncoder.encode(lScac, "UTF-8")
+								+"&userType="+URLEncoder.encode(lTypeOfUser, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						Log.v("log_tag", "ForgotPasswordActivity: jsonInString UnsupportedEncodingException::",e);
 					}
@@ -308,8 +311,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 				Gson gson = new Gson();
 		    	ApiResponseMessage errorMessage = gson.fromJson(result, ApiResponseMessage.class);
 				// On 200 the server's message is shown. Otherwise the first entry of apiReqErrors
-				// is shown, and an empty list or an unparsable body lands in the catch and shows
-				// nothing.
+				// is shown, and an empty list or an unparsable body lands in the catch, which says
+				// the request failed.
 				if (urlResponseCode == 200) {
 					Toast.makeText(getApplicationContext(), errorMessage.getMessage(), Toast.LENGTH_LONG).show();
 					// The handler gets 1 on success and 0 on failure, and its handleMessage
@@ -324,6 +327,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 			} 
 			catch (Exception e) {
 				Log.v("log_tag", "Error ", e);
+				Toast.makeText(getApplicationContext(), R.string.msg_error_request_failed, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

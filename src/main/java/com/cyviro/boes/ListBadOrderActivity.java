@@ -315,10 +315,10 @@ public class ListBadOrderActivity extends AppCompatActivity {
 
                     Log.v("log_tag", "ListBadOrderActivity: result: dataList.size() => " + dataList.size());
                     
-                    // Only the response that leaves 10 rows or fewer creates the adapter and
-                    // attaches it. Later pages append to the same dataList and just refresh, so
-                    // the adapter keeps its isShow state.
-                    if (dataList.size() <= 10) {
+                    // Only the first response creates the adapter and attaches it. Later pages
+                    // append to the same dataList and just refresh, so the adapter keeps its
+                    // isShow state.
+                    if (adapter == null) {
                         adapter = new BadOrderListAdapter(getApplicationContext(), dataList, false);
                         listView.setAdapter(adapter);
                     } else {
@@ -330,6 +330,8 @@ public class ListBadOrderActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.v("log_tag", "Error ", e);
+                Toast.makeText(getBaseContext(), getString(R.string.msg_error_no_records_found),
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }

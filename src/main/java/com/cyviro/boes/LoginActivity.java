@@ -93,6 +93,7 @@ public class LoginActivity extends AppCompatActivity {
 				}
 			} catch (Exception e) {
 				Log.v("log_tag", "Error ", e);
+				Toast.makeText(getApplicationContext(), R.string.msg_error_request_failed, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

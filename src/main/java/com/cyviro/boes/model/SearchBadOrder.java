@@ -68,7 +68,7 @@ public class SearchBadOrder implements Serializable{
 	@Override
 	public String toString() {
 		return "SearchBadOrder{" +
-				"accessToken='" + accessToken + '\'' +
+				"accessToken='****'" +
 				", equipmentPrefix='" + equipmentPrefix + '\'' +
 				", equipmentNumber='" + equipmentNumber + '\'' +
 				", ianaSplcCode='" + ianaSplcCode + '\'' +
