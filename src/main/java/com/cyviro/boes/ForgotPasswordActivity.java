@@ -30,7 +30,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.cyviro.boes.utility.ApiResponse;
 import com.cyviro.boes.utility.ApiResponseMessage;
-import com.cyviro.boes.utility.Errors;
 import com.cyviro.boes.utility.Internet_Check;
 import com.cyviro.boes.utility.RestApiClient;
 import com.cyviro.boes.utility.Utility;
@@ -191,9 +190,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
    		 return error;
    	 }
    	 else if (typeOfUser.equals(typeOfUserArray[1]) || typeOfUser.equals(typeOfUserArray[4])) {
-			boolean result = ((email != null && email.trim().length() > 0)
-					&& ((scac != null && scac.trim().length() > 0) || (usdot != null && usdot.trim().length() > 0)))? 
-			Boolean.valueOf(true) : Boolean.valueOf(false);
+			boolean result = (email != null && email.trim().length() > 0)
+					&& ((scac != null && scac.trim().length() > 0) || (usdot != null && usdot.trim().length() > 0));
 			if(result) {
 				// The email is checked first, so with a bad email the SCAC is not checked and the
 				// email error is the one returned.
@@ -219,7 +217,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     
     private String validateEmail(String email){
 	   	String error = "";
-	   	if(email != null && email.toString().trim().length() > 0) {
+	   	if(email != null && email.trim().length() > 0) {
 	   		// The pattern is matched against the untrimmed text, so leading or trailing spaces
 	   		// fail here even though the blank check above trims.
 	   		if(!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {    
@@ -247,7 +245,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 	    public CustomAdapter(Context applicationContext, String[] countryNames) {
 	        this.context = applicationContext;
 	        this.countryNames = countryNames;
-	        inflter = (LayoutInflater.from(applicationContext));
+	        inflter = LayoutInflater.from(applicationContext);
 	    }
 	    @Override
 	    public int getCount() {
@@ -320,7 +318,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 					handlerStatus_Check.sendEmptyMessage(1);
 				}
 				else {
-					Toast.makeText(getApplicationContext(), ((Errors) errorMessage.getApiReqErrors().getErrors().get(0)).getErrorMessage(),
+					Toast.makeText(getApplicationContext(), errorMessage.getApiReqErrors().getErrors().get(0).getErrorMessage(),
 					Toast.LENGTH_LONG).show();
 					handlerStatus_Check.sendEmptyMessage(0);
 				}

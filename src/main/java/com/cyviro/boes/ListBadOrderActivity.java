@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.cyviro.boes.model.BoescSearchResult;
 import com.cyviro.boes.model.BoescTransSetBean;
 import com.cyviro.boes.model.SearchBadOrder;
@@ -38,7 +37,6 @@ import com.cyviro.boes.utility.Internet_Check;
 import com.cyviro.boes.utility.RestApiClient;
 import com.cyviro.boes.utility.Utility;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -207,7 +205,7 @@ public class ListBadOrderActivity extends AppCompatActivity {
                     } else {
                         selectedCount--;
                     }
-                    selectBtn.setText(getString(R.string.lbl_selected)+"("+String.valueOf(selectedCount)+")");
+                    selectBtn.setText(getString(R.string.lbl_selected)+"("+selectedCount+")");
                     Log.v("log_tag", "selectedCount after:=>" + selectedCount);
                 }
 
@@ -299,17 +297,15 @@ public class ListBadOrderActivity extends AppCompatActivity {
                 // Any status other than 200 shows the no-records message and leaves the rows
                 // already loaded unchanged.
                 if (urlResponseCode == 200) {
-                    Type listType = new TypeToken<BoescSearchResult>() {
-                    }.getType();
-                    BoescSearchResult boescSearchResult = (BoescSearchResult) gson.fromJson(result, listType);
-                    List badOrderList = boescSearchResult.getListBOESRecords();
+                    BoescSearchResult boescSearchResult = gson.fromJson(result, BoescSearchResult.class);
+                    List<BoescTransSetBean> badOrderList = boescSearchResult.getListBOESRecords();
                     Log.v("log_tag", "ListBadOrderActivity response: badOrderList:=> " + badOrderList);
 
-                    Iterator<Object> iterator = badOrderList.iterator();
+                    Iterator<BoescTransSetBean> iterator = badOrderList.iterator();
                     // An empty record list adds nothing. If this is the first response, the
                     // adapter is still created over the empty list.
                     while (iterator.hasNext()) {
-                        BoescTransSetBean badOrder = (BoescTransSetBean) iterator.next();
+                        BoescTransSetBean badOrder = iterator.next();
                         dataList.add(badOrder);
                     }
 
@@ -480,8 +476,6 @@ public class ListBadOrderActivity extends AppCompatActivity {
                     checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
-                            CheckBox cb = (CheckBox) buttonView;
 
                             if (isChecked) {
                                 Log.v("log_tag", "Checked:" + dataList.get(position).getBoesTranId());
