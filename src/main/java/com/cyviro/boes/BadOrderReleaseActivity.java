@@ -57,7 +57,7 @@ public class BadOrderReleaseActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				if (Internet_Check.checkInternetConnection(getApplicationContext())) {
 					BadOrderReleaseAPI releaseAPI = new BadOrderReleaseAPI();
-					releaseAPI.setAccessToken(getSharedPreferences("userInfo", 0).getString("accessToken", ""));
+					releaseAPI.setAccessToken(getSharedPreferences("userInfo", MODE_PRIVATE).getString("accessToken", ""));
 					releaseAPI.setAuthorizedBy(authorizedBy.getText().toString());
 					releaseAPI.setComments(comments.getText().toString());
 					for (BoescTransSetBean badOrder : selectedBadOrderList) {

@@ -74,7 +74,7 @@ public class ListBadOrderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_list_bad_order);
         progressBar = (ProgressBar) findViewById(R.id.processingBar);
 
-        sharedPref = getSharedPreferences("userInfo", 0);
+        sharedPref = getSharedPreferences("userInfo", MODE_PRIVATE);
 
         // Without a stored access token nothing is loaded, and the user is sent to login and this
         // screen is finished.
@@ -170,10 +170,10 @@ public class ListBadOrderActivity extends AppCompatActivity {
                     Log.v("log_tag", "lastInScreen:=>" + lastInScreen);
                     Log.v("log_tag", "dataList.size():=>" + dataList.size());
                     int limit = Integer.valueOf(getString(R.string.limit));
-                    // Page only when at least 10 rows are loaded, the last loaded row is on
+                    // Page only when at least a page of rows is loaded, the last loaded row is on
                     // screen, and the row count is a multiple of the limit, which means the
                     // previous page came back full. A short page stops further requests.
-                    if (dataList.size() >= 10 && (lastInScreen == dataList.size()) && dataList.size()%limit == 0) {
+                    if (dataList.size() >= limit && (lastInScreen == dataList.size()) && dataList.size()%limit == 0) {
                         String requestString = "accessToken=" + accessToken +
                                 "&equipmentPrefix=" + Utility.replaceWhiteSpaces(chassisPrefix.trim()) +
                                 "&equipmentNumber=" + chassisNumber +
@@ -182,7 +182,7 @@ public class ListBadOrderActivity extends AppCompatActivity {
                                 "&toTransactionDate=" + toTransDate +
                                 "&poolId=" +
                                 "&status=" + status +
-                                "&offset=" + ((totalItemCount / 10) + 1) +
+                                "&offset=" + ((totalItemCount / limit) + 1) +
                                 "&limit=" + limit;
                         // onScroll fires many times while the last row stays visible, so each
                         // lastInScreen value starts at most one request. The entries are never

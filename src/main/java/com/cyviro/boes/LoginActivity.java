@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity {
 				Gson gson = new Gson();
 				if (response.getCode() == 200) {
 					String accessToken = gson.fromJson(response.getMessage(), CommonFields.class).getAccessToken();
-					getSharedPreferences("userInfo", 0).edit().putString("accessToken", accessToken).apply();
+					getSharedPreferences("userInfo", MODE_PRIVATE).edit().putString("accessToken", accessToken).apply();
 					startActivity(new Intent(LoginActivity.this, SearchBadOrderActivity.class));
 				} else {
 					ApiResponseMessage errorMessage = gson.fromJson(response.getMessage(), ApiResponseMessage.class);

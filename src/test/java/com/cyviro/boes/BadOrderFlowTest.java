@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,7 @@ public class BadOrderFlowTest extends AppTest {
         ListBadOrderActivity list = list("ZZZZ", "", "", "", "");
         assertEquals(list.getString(R.string.msg_error_no_records_found), ShadowToast.getTextOfLatestToast());
 
-        list.getSharedPreferences("userInfo", 0).edit().clear().commit();
+        list.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
         ListBadOrderActivity withoutToken = Robolectric.buildActivity(ListBadOrderActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), nextStarted(withoutToken).getComponent().getClassName());
         assertTrue(withoutToken.isFinishing());

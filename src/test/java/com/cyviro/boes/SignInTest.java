@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -34,7 +35,7 @@ public class SignInTest extends AppTest {
     public void signInKeepsTheTokenAndOpensTheSearch() {
         LoginActivity login = signIn("carrier123");
 
-        assertTrue(login.getSharedPreferences("userInfo", 0).getString("accessToken", "").length() > 0);
+        assertTrue(login.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("accessToken", "").length() > 0);
         assertEquals(SearchBadOrderActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 
@@ -44,7 +45,7 @@ public class SignInTest extends AppTest {
 
         assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(login));
-        assertEquals("", login.getSharedPreferences("userInfo", 0).getString("accessToken", ""));
+        assertEquals("", login.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("accessToken", ""));
     }
 
     @Test
