@@ -143,15 +143,15 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 	            	 // The email is trimmed and has whitespace replaced, and USDOT, SCAC and the user
 	            	 // type are URL-encoded. If encoding fails, the request is sent with the email
 	            	 // alone.
-	            	 String jsonInString = "email="+Utility.replaceWhiteSpaces(lEmail.trim());
+	            	 String requestString = "email="+Utility.replaceWhiteSpaces(lEmail.trim());
 	            	 try {
-						jsonInString += "&usDot="+URLEncoder.encode(lUsdot, "UTF-8")+"&scac="+URLEncoder.encode(lScac, "UTF-8")
+						requestString += "&usDot="+URLEncoder.encode(lUsdot, "UTF-8")+"&scac="+URLEncoder.encode(lScac, "UTF-8")
 								+"&userType="+URLEncoder.encode(lTypeOfUser, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
-						Log.v("log_tag", "ForgotPasswordActivity: jsonInString UnsupportedEncodingException::",e);
+						Log.v("log_tag", "ForgotPasswordActivity: requestString UnsupportedEncodingException::",e);
 					}
 	            	 // An AsyncTask instance can run only once, so each tap builds a new task.
-	            	 new ExecuteTask(jsonInString).execute();
+	            	 new ExecuteTask(requestString).execute();
 	             }
 	             else {
 	            	 Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show(); 
@@ -239,17 +239,17 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     
     public class CustomAdapter extends BaseAdapter {
 	    Context context;
-	    String[] countryNames;
-	    LayoutInflater inflter;
+	    String[] userTypes;
+	    LayoutInflater inflater;
 	 
-	    public CustomAdapter(Context applicationContext, String[] countryNames) {
+	    public CustomAdapter(Context applicationContext, String[] userTypes) {
 	        this.context = applicationContext;
-	        this.countryNames = countryNames;
-	        inflter = LayoutInflater.from(applicationContext);
+	        this.userTypes = userTypes;
+	        inflater = LayoutInflater.from(applicationContext);
 	    }
 	    @Override
 	    public int getCount() {
-	        return countryNames.length;
+	        return userTypes.length;
 	    }
 	    @Override
 	    public Object getItem(int i) {
@@ -264,9 +264,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 	        // A new row is inflated on every call and the recycled view is ignored. getItem
 	        // returns null and getItemId returns 0, so callers must go by position or by the row's
 	        // text.
-	        view = inflter.inflate(R.layout.custom_spinner_type_user, null);
+	        view = inflater.inflate(R.layout.custom_spinner_type_user, null);
 	        TextView names = (TextView) view.findViewById(R.id.textView);
-	        names.setText(countryNames[i]);
+	        names.setText(userTypes[i]);
 	        return view;
 	    }
 	}

@@ -402,12 +402,12 @@ public class ListBadOrderActivity extends AppCompatActivity {
     class BadOrderListAdapter extends BaseAdapter {
 
         private Context mContext;
-        private List<BoescTransSetBean> mProductList;
+        private List<BoescTransSetBean> mBadOrderList;
         private boolean isShow;
 
-        public BadOrderListAdapter(Context context, List<BoescTransSetBean> productList, boolean showCheckBtn) {
+        public BadOrderListAdapter(Context context, List<BoescTransSetBean> badOrderList, boolean showCheckBtn) {
             mContext = context;
-            mProductList = productList;
+            mBadOrderList = badOrderList;
             this.isShow = showCheckBtn;
         }
 
