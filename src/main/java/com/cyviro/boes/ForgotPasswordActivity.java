@@ -186,8 +186,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private String validateForgotPasswordFields(String typeOfUser, String email, String scac, String usdot) {
    	 String error = "";
    	 if(typeOfUser.equals(typeOfUserArray[0])) {
-   		 error = getString(R.string.msg_error_please_select_user_type);
-   		 return error;
+   		 return getString(R.string.msg_error_please_select_user_type);
    	 }
    	 else if (typeOfUser.equals(typeOfUserArray[1]) || typeOfUser.equals(typeOfUserArray[4])) {
 			boolean result = (email != null && email.trim().length() > 0)
@@ -220,7 +219,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 	   	if(email != null && email.trim().length() > 0) {
 	   		// The pattern is matched against the untrimmed text, so leading or trailing spaces
 	   		// fail here even though the blank check above trims.
-	   		if(!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {    
+	   		if(!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {    
 	   		      error = getString(R.string.msg_error_invalid_email);
 	   		 }
 	   	}
@@ -233,8 +232,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private String validateScac(String scac){
 	   	// String.matches needs the whole SCAC to match the pattern, not just part of it.
 	   	boolean isCharacterString = scac.matches(getString(R.string.pattern_characters_only));
-	   	String error = !isCharacterString ? getString(R.string.msg_error_char_scac):"";
-	   	return error;
+	   	return !isCharacterString ? getString(R.string.msg_error_char_scac):"";
     }
     
     public class CustomAdapter extends BaseAdapter {
